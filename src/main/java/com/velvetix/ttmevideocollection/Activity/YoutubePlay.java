@@ -343,7 +343,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
 
     @Override
     protected YouTubePlayer.Provider getYouTubePlayerProvider() {
-        return (YouTubePlayerView) findViewById(R.id.player);
+        return (YouTubePlayerView) findViewById(R.id.youtube_view);
     }
 
 

@@ -40,6 +40,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
 
     Context context;
     ArrayList<VideoModel> imageModelArrayList;
+    String comefrom = "videocat";
 
     public VideoAdapter(Context context, ArrayList<VideoModel> imageModelArrayList) {
         this.context = context;
@@ -106,7 +107,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
                 tnt.putExtra("id", imageModelArrayList.get(position).getVideo_url().replace("https://www.youtube.com/watch?v=", ""));
                 tnt.putExtra("title", imageModelArrayList.get(position).getVideo_title());
                 tnt.putExtra("catid", imageModelArrayList.get(position).getCat_id());
-                tnt.putExtra("comefrom", "videocat");
+                tnt.putExtra("comefrom", comefrom);
                 context.startActivity(tnt);
                 ((Activity) context).finish();
             }

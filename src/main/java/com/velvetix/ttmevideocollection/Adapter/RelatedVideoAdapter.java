@@ -1,0 +1,18 @@
+package com.velvetix.ttmevideocollection.Adapter;
+
+import android.content.Context;
+
+import com.velvetix.ttmevideocollection.Model.VideoModel;
+
+import java.util.ArrayList;
+
+/**
+ * The related videos of the player screen: a VideoAdapter that passes on where the list came from.
+ */
+public class RelatedVideoAdapter extends VideoAdapter {
+
+    public RelatedVideoAdapter(Context context, ArrayList<VideoModel> imageModelArrayList, String comefrom) {
+        super(context, imageModelArrayList);
+        this.comefrom = comefrom;
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for AdMob (an ad service, not served here): an ad request.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
