@@ -1,6 +1,5 @@
-// Stand-in, on this machine, for the category API server (http://videos.example) and YouTube's web
-// endpoints (http://www.youtube.com), answering from stubs/server/videos.json. start() points the
-// app's HTTP requests at it through the http.proxyHost and http.proxyPort settings.
+// Stand-in for the category API server (http://videos.example) and YouTube's web endpoints, answering
+// from videos.json. start() points the app's requests at it (http.proxyHost, http.proxyPort).
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;

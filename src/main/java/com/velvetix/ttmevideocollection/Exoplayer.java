@@ -7,9 +7,7 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
-/**
- * The one ExoPlayer of the app, with a view that shows it, shared by the screens.
- */
+/** The app's one ExoPlayer, with a view that shows it. */
 public class Exoplayer {
     private static Exoplayer sharedInstance;
     private final SimpleExoPlayerView simpleExoPlayerView;
@@ -37,7 +35,6 @@ public class Exoplayer {
         player.setPlayWhenReady(true);
     }
 
-    /** Stops the stream; with reset, its media item is dropped too. */
     public void stopPlayer(boolean reset) {
         Player player = simpleExoPlayerView.getPlayer();
         player.stop();

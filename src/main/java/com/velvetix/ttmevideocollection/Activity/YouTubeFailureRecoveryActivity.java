@@ -8,10 +8,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.velvetix.ttmevideocollection.R;
 
-/**
- * Shows why the YouTube player could not be initialised and, once the user comes back from the
- * recovery dialog, initialises it again.
- */
+/** Shows why the YouTube player failed to initialise and, after recovery, initialises it again. */
 public abstract class YouTubeFailureRecoveryActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
 
     private static final int RECOVERY_DIALOG_REQUEST = 1;

@@ -1,6 +1,5 @@
-// Stand-in for the YouTube app's player API (a host that is not served here): the view answers
-// initialize later on the main thread with a player that keeps its video, style and a position that
-// follows the clock over a fixed duration, and tells its events to the listeners set at that time.
+// Stand-in for the YouTube app's player API (a host): the view answers initialize later on the main
+// thread with a player whose position follows the clock over a fixed duration.
 package com.google.android.youtube.player;
 
 import android.content.Context;
