@@ -181,7 +181,7 @@ public class YoutubePlayTest {
 
     @Test
     public void relatedVideosShowInTwoColumnsAndATapOpensOne() throws Exception {
-        YoutubePlay screen = open(YoutubePlay.class, intent("mus0000001a", "Passed", "1"));
+        YoutubePlay screen = open(YoutubePlay.class, intent("mus0000001a", "Passed", "1").putExtra("comefrom", "video"));
         RecyclerView grid = screen.findViewById(R.id.recylerview);
         assertTrue(settle(() -> grid.getChildCount() == 3));
         assertEquals(3, grid.getAdapter().getItemCount());
@@ -194,7 +194,7 @@ public class YoutubePlayTest {
         assertEquals("mus0000002b", next.getStringExtra("id"));
         assertEquals("Evening Song", next.getStringExtra("title"));
         assertEquals("1", next.getStringExtra("catid"));
-        assertEquals("videocat", next.getStringExtra("comefrom"));
+        assertEquals("video", next.getStringExtra("comefrom"));
         assertTrue(screen.isFinishing());
     }
 
