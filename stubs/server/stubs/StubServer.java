@@ -20,9 +20,11 @@ import org.json.JSONObject;
 
 public class StubServer {
     private static HttpServer server;
+    private static JSONArray videos;
 
-    public static synchronized void start() throws IOException {
+    public static synchronized void start() throws Exception {
         if (server == null) {
+            videos = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/videos.json")), "UTF-8"));
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", StubServer::answer);
             server.start();
@@ -36,7 +38,6 @@ public class StubServer {
         String route = uri.getHost() + uri.getPath(), query = String.valueOf(uri.getQuery());
         byte[] body = null;
         try {
-            JSONArray videos = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/server/videos.json")), "UTF-8"));
             JSONArray found = new JSONArray();
             for (int i = 0; i < videos.length(); i++) {
                 JSONObject video = videos.getJSONObject(i);
