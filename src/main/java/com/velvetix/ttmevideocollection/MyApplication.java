@@ -20,10 +20,15 @@ public class MyApplication extends Application {
         return appInstance;
     }
 
-    public <T> void addToRequestQueue(Request<T> request) {
+    /** The app's one request queue, made on first use. */
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
-        requestQueue.add(request);
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> request) {
+        getRequestQueue().add(request);
     }
 }

@@ -28,7 +28,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -161,7 +160,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         // The oEmbed response only replaces the title field, which the fullscreen intent forwards;
         // tv_title keeps the title from the extras.
         titleURL = "http://www.youtube.com/oembed?url=https://www.youtube.com/watch?v=" + id;
-        requestQueue = Volley.newRequestQueue(YoutubePlay.this);
+        requestQueue = MyApplication.getAppInstance().getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET,titleURL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -196,7 +195,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
                 //sharing implementation here
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 String shareBody = "\nDownload TTME APP to get Amazing and Latest Movies, Web Series, Trending Videos, Music, Comedy, Hot Videos and many more..\nSo Download This Wonderful App Now and Watch Premier Videos for free\n\n" + Uri.parse("https://play.google.com/store/apps/details?id=" +getApplicationContext().getPackageName());
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
@@ -216,8 +215,9 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
                 i.putExtra("title", title);
                 i.putExtra("catid", catid);
                 i.putExtra("comefrom", "video");
-                // This is read back with getIntExtra("time"), so it must stay an int.
-                i.putExtra("time",player.getCurrentTimeMillis());
+                // This is read back with getIntExtra("time"), so it must stay an int; before the
+                // player is ready it is 0.
+                i.putExtra("time",player != null ? player.getCurrentTimeMillis() : 0);
                 startActivity(i);
                 finish();
             }
@@ -227,14 +227,18 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
             @Override
             public void onClick(View v) {
                 // Jumps 10 000 ms back; the forward button below jumps the same amount ahead.
-                player.seekRelativeMillis(-10000);
+                if (player != null) {
+                    player.seekRelativeMillis(-10000);
+                }
             }
         });
 
         next_seek_bar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                player.seekRelativeMillis(10000);
+                if (player != null) {
+                    player.seekRelativeMillis(10000);
+                }
             }
         });
     }
@@ -295,7 +299,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
                         // itag 18: MP4 stream
                         playVideo(ytFiles.get(18).getUrl());
                     }catch (Exception e){
-                        
+                        e.printStackTrace();
                     }
                 }
             }

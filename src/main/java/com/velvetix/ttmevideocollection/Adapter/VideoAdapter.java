@@ -19,10 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.velvetix.ttmevideocollection.Activity.YoutubePlay;
 import com.velvetix.ttmevideocollection.Model.VideoModel;
+import com.velvetix.ttmevideocollection.MyApplication;
 import com.velvetix.ttmevideocollection.R;
 import com.velvetix.ttmevideocollection.Utils;
 
@@ -64,7 +64,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
         titleURL = "http://www.youtube.com/oembed?url=" + fortitleURL;
         holder.tv_title.setText(imageModelArrayList.get(position).getVideo_title());
         Glide.with(context).load(imageModelArrayList.get(position).getVideo_image()).into(holder.image);
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = MyApplication.getAppInstance().getRequestQueue();
         // Fetch the oEmbed metadata (thumbnail and title) for this video
         StringRequest stringRequest = new StringRequest(Request.Method.GET, titleURL
                 , new Response.Listener<String>() {

@@ -17,11 +17,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.youtube.player.YouTubePlayer.PlayerStyle;
 import com.google.android.youtube.player.YouTubePlayerView;
+import com.velvetix.ttmevideocollection.Adapter.VideoAdapter;
 import com.velvetix.ttmevideocollection.Exoplayer;
 import com.velvetix.ttmevideocollection.R;
 
@@ -77,6 +79,10 @@ public class YoutubePlayTest {
 
     static YouTubePlayerView.Player player() {
         return (YouTubePlayerView.Player) YoutubePlay.player;
+    }
+
+    static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     static String text(View view) {
@@ -151,6 +157,10 @@ public class YoutubePlayTest {
         idle(Duration.ZERO);
         assertEquals("DEVELOPER_KEY_INVALID", ShadowToast.getTextOfLatestToast());
         YoutubePlay.player = null;
+        for (int id : new int[] {R.id.back_seek_bar, R.id.next_seek_bar, R.id.imgfullscreen}) {
+            screen.findViewById(id).performClick();
+        }
+        assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("time", -1));
         screen.onActivityResult(1, Activity.RESULT_OK, null);
         idle(Duration.ZERO);
         assertEquals("mus0000001a", player().videoId);
@@ -189,6 +199,9 @@ public class YoutubePlayTest {
         assertEquals("Morning Song", text(grid.getChildAt(0).findViewById(R.id.tv_title)));
         assertEquals("Evening Song", text(grid.getChildAt(1).findViewById(R.id.tv_title)));
         assertEquals("Night Song", text(grid.getChildAt(2).findViewById(R.id.tv_title)));
+        long dispatchers = volleyThreads();
+        ((VideoAdapter) grid.getAdapter()).bindViewHolder((VideoAdapter.MyHolder) grid.getChildViewHolder(grid.getChildAt(0)), 0);
+        assertEquals(dispatchers, volleyThreads());
         grid.getChildAt(1).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals("mus0000002b", next.getStringExtra("id"));
