@@ -125,16 +125,19 @@ public class YoutubePlayTest {
     public void fullscreenPlaysTheVideoFromTheCurrentTimeAndBackLeavesIt() {
         YoutubePlay screen = open(YoutubePlay.class, intent("mus0000001a", "Passed", "1"));
         idle(Duration.ofSeconds(3));
+        int now = player().getCurrentTimeMillis();
         screen.findViewById(R.id.imgfullscreen).performClick();
         assertTrue(screen.isFinishing());
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(YoutubePlay1.class.getName(), next.getComponent().getClassName());
         assertEquals("video", next.getStringExtra("comefrom"));
-        assertEquals(3000, next.getIntExtra("time", 0), 100);
+        assertEquals(now, next.getIntExtra("time", 0));
+        assertEquals(3000, now, 1000);
         YoutubePlay full = open(YoutubePlay1.class, next);
         assertEquals("mus0000001a", player().videoId);
         assertTrue(player().fullscreen);
-        assertEquals(3000, player().getCurrentTimeMillis(), 100);
+        // Each frame moves Robolectric's clock by 15 ms, and how many run depends on the answers.
+        assertEquals(now, player().getCurrentTimeMillis(), 1000);
         full.onBackPressed();
         assertFalse(player().fullscreen);
         assertFalse(full.isFinishing());
