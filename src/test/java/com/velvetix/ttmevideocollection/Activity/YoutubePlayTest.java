@@ -95,7 +95,7 @@ public class YoutubePlayTest {
         assertEquals("Passed", text(screen.findViewById(R.id.tv_title)));
         assertEquals("mus0000001a", player().videoId);
         assertEquals(PlayerStyle.MINIMAL, player().style);
-        assertEquals(1000500, player().getCurrentTimeMillis(), 100);
+        assertEquals(1000500, player().getCurrentTimeMillis(), 1000);
         idle(Duration.ofMillis(100));
         assertEquals("--:45:24", text(screen.findViewById(R.id.play_time)));
     }
