@@ -91,7 +91,6 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         ll_loader = findViewById(R.id.ll_loader);
         ll_loader.setVisibility(View.VISIBLE);
         ll_loader.setClickable(true);
-        id = (String) extras.get("id");
         Log.e("id", id);
 
         // The extractor reads the static id, so it must run after id has been read from the
