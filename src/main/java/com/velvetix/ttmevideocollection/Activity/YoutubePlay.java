@@ -58,12 +58,12 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
     RelatedVideoAdapter relatedVideoAdapter;
     public static int count;
     SimpleExoPlayerView simpleExoPlayer;
-    private com.google.android.youtube.player.YouTubePlayerView youTubeView;
+    private YouTubePlayerView youTubeView;
     public static String id;
     VideoModel videoModel;
     private String title;
     private String catid, comefrom;
-    public static com.google.android.youtube.player.YouTubePlayer player;
+    public static YouTubePlayer player;
     private MyPlayerStateChangeListener playerStateChangeListener;
     private MyPlaybackEventListener playbackEventListener;
     ImageView btnpaly, imgfullscreen, iv_share;
@@ -196,7 +196,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 String shareBody = "\nDownload TTME APP to get Amazing and Latest Movies, Web Series, Trending Videos, Music, Comedy, Hot Videos and many more..\nSo Download This Wonderful App Now and Watch Premier Videos for free\n\n" + Uri.parse("https://play.google.com/store/apps/details?id=" +getApplicationContext().getPackageName());
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
             }
         });
@@ -320,11 +320,11 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
 
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, com.google.android.youtube.player.YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
          // b is true when the player was restored, so the video is loaded only on a fresh start.
          if (!b) {
             youTubePlayer.loadVideo(id);
-            youTubePlayer.setPlayerStyle(com.google.android.youtube.player.YouTubePlayer.PlayerStyle.DEFAULT);
+            youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
             ll_loader.setVisibility(View.GONE);
             ll_loader.setClickable(false);
          }
@@ -335,7 +335,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         player.setPlaybackEventListener(playbackEventListener);
 
         // MINIMAL overrides the DEFAULT style set above on a fresh start.
-        player.setPlayerStyle(com.google.android.youtube.player.YouTubePlayer.PlayerStyle.MINIMAL);
+        player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 
         if (!b) {
             youTubePlayer.loadVideo(id);
@@ -350,7 +350,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
     }
 
 
-    private final class MyPlaybackEventListener implements com.google.android.youtube.player.YouTubePlayer.PlaybackEventListener {
+    private final class MyPlaybackEventListener implements YouTubePlayer.PlaybackEventListener {
         /**
          * While the video plays, this reposts itself every 100 ms to refresh the remaining time.
          * onPaused and onStopped remove it.
@@ -424,7 +424,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
     }
 
 
-    private final class MyPlayerStateChangeListener implements com.google.android.youtube.player.YouTubePlayer.PlayerStateChangeListener {
+    private final class MyPlayerStateChangeListener implements YouTubePlayer.PlayerStateChangeListener {
 
         @Override
         public void onLoading() {
@@ -457,7 +457,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         }
 
         @Override
-        public void onError(com.google.android.youtube.player.YouTubePlayer.ErrorReason errorReason) {
+        public void onError(YouTubePlayer.ErrorReason errorReason) {
         }
     }
 
