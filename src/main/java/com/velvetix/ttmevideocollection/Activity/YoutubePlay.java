@@ -320,9 +320,9 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
 
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-         // b is true when the player was restored, so the video is loaded only on a fresh start.
-         if (!b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+         // The video is loaded only on a fresh start, not when the player was restored.
+         if (!wasRestored) {
             youTubePlayer.loadVideo(id);
             youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
             ll_loader.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         // MINIMAL overrides the DEFAULT style set above on a fresh start.
         player.setPlayerStyle(YouTubePlayer.PlayerStyle.MINIMAL);
 
-        if (!b) {
+        if (!wasRestored) {
             youTubePlayer.loadVideo(id);
         }
 

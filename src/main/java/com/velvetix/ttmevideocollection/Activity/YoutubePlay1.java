@@ -8,8 +8,8 @@ import com.google.android.youtube.player.YouTubePlayer;
 public class YoutubePlay1 extends YoutubePlay {
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        super.onInitializationSuccess(provider, youTubePlayer, b);
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
+        super.onInitializationSuccess(provider, youTubePlayer, wasRestored);
         youTubePlayer.setFullscreen(true);
         index = 1;
         // The fullscreen tap sets count to 1, so onVideoStarted has not sought to time.
