@@ -182,8 +182,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
             // nothing.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> putparams = new HashMap<String, String>();
-                return putparams;
+                return new HashMap<>();
             }
         };
         requestQueue.add(stringRequest);
@@ -408,8 +407,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
             // This is the remaining time, not the elapsed time. Example: duration 3 725 000 and
             // position 0 show "1:02:05".
             int time= player.getDurationMillis() - player.getCurrentTimeMillis();
-            String formattedTime = formatTime(time);
-            play_time.setText(formattedTime);
+            play_time.setText(formatTime(time));
 
         }
     }
