@@ -57,7 +57,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
     public static TextView tv_title;
     RelatedVideoAdapter relatedVideoAdapter;
     public static int count;
-    SimpleExoPlayerView simpleExoPlayer;
+    SimpleExoPlayerView simpleExoPlayerView;
     private YouTubePlayerView youTubeView;
     public static String id;
     VideoModel videoModel;
@@ -267,9 +267,9 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
             JSONObject obj = new JSONObject(json);
             // Items are appended and the list is never cleared. A missing field in any item aborts
             // the loop, and the adapter is then never set, so no related videos appear.
-            JSONArray moiveArry = obj.getJSONArray("ALL_IN_ONE_VIDEO");
-            for (int i = 0; i < moiveArry.length(); i++) {
-                JSONObject jsondata = moiveArry.getJSONObject(i);
+            JSONArray videoArray = obj.getJSONArray("ALL_IN_ONE_VIDEO");
+            for (int i = 0; i < videoArray.length(); i++) {
+                JSONObject jsondata = videoArray.getJSONObject(i);
                 String videoId = jsondata.getString("id");
                 String cat_id = jsondata.getString("cat_id");
                 String category_name = jsondata.getString("category_name");
@@ -307,10 +307,10 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
     }
 
     private void playVideo(String finalUrl) {
-        simpleExoPlayer= findViewById(R.id.player);
+        simpleExoPlayerView= findViewById(R.id.player);
         // The view is attached to the player of the shared Exoplayer instance, which onPause
         // stops.
-        simpleExoPlayer.setPlayer(Exoplayer.getSharedInstance(YoutubePlay.this).getSimpleExoPlayerView().getPlayer());
+        simpleExoPlayerView.setPlayer(Exoplayer.getSharedInstance(YoutubePlay.this).getSimpleExoPlayerView().getPlayer());
         Exoplayer.getSharedInstance(YoutubePlay.this).playStream(finalUrl);
         ll_loader.setVisibility(View.GONE);
         ll_loader.setClickable(false);
@@ -406,8 +406,8 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         if (player != null) {
             // This is the remaining time, not the elapsed time. Example: duration 3 725 000 and
             // position 0 show "1:02:05".
-            int time= player.getDurationMillis() - player.getCurrentTimeMillis();
-            play_time.setText(formatTime(time));
+            int remainingTime = player.getDurationMillis() - player.getCurrentTimeMillis();
+            play_time.setText(formatTime(remainingTime));
 
         }
     }
