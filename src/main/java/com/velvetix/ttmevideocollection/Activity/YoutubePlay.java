@@ -155,7 +155,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         }
         // A missing catid extra is concatenated as the text "null".
         String url = "http://videos.example/api.php?cat_id=" + catid;
-        makeJsonObjectRequestVideo(url);
+        requestVideoList(url);
         // The oEmbed response only replaces the title field, which the fullscreen intent forwards;
         // tv_title keeps the title from the extras.
         titleURL = "http://www.youtube.com/oembed?url=https://www.youtube.com/watch?v=" + id;
@@ -241,12 +241,12 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
         });
     }
 
-    private void makeJsonObjectRequestVideo(String url) {
+    private void requestVideoList(String url) {
         StringRequest movieReq = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                parseActivityName_video(response);
+                parseVideoList(response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -262,7 +262,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
     }
 
 
-    private void parseActivityName_video(String json) {
+    private void parseVideoList(String json) {
         try {
             JSONObject obj = new JSONObject(json);
             // Items are appended and the list is never cleared. A missing field in any item aborts
@@ -277,7 +277,7 @@ public class YoutubePlay extends YouTubeFailureRecoveryActivity {
                 String videoUrl = jsondata.getString("video_url");
                 String videoImage = jsondata.getString("video_image");
                 videoModel = new VideoModel(videoId, cat_id, category_name, videoTitle, videoUrl, videoImage);
-                Log.i("parseActivityName_video", "parseActivityName_video: " + videoModel.getCat_id());
+                Log.i("parseVideoList", "parseVideoList: " + videoModel.getCat_id());
                 arrayList.add(videoModel);
             }
             relatedVideoAdapter = new RelatedVideoAdapter(YoutubePlay.this, arrayList, comefrom);
