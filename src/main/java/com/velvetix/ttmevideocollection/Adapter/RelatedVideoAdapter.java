@@ -11,8 +11,8 @@ import java.util.ArrayList;
  */
 public class RelatedVideoAdapter extends VideoAdapter {
 
-    public RelatedVideoAdapter(Context context, ArrayList<VideoModel> imageModelArrayList, String comefrom) {
-        super(context, imageModelArrayList);
+    public RelatedVideoAdapter(Context context, ArrayList<VideoModel> videoModelArrayList, String comefrom) {
+        super(context, videoModelArrayList);
         this.comefrom = comefrom;
     }
 }

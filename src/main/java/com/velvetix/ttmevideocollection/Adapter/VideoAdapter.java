@@ -39,12 +39,12 @@ import org.json.JSONObject;
 public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
 
     Context context;
-    ArrayList<VideoModel> imageModelArrayList;
+    ArrayList<VideoModel> videoModelArrayList;
     String comefrom = "videocat";
 
-    public VideoAdapter(Context context, ArrayList<VideoModel> imageModelArrayList) {
+    public VideoAdapter(Context context, ArrayList<VideoModel> videoModelArrayList) {
         this.context = context;
-        this.imageModelArrayList = imageModelArrayList;
+        this.videoModelArrayList = videoModelArrayList;
     }
 
     @NonNull
@@ -58,10 +58,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
 
     @Override
     public void onBindViewHolder(final MyHolder holder, final int position) {
-        fortitleURL = imageModelArrayList.get(position).getVideo_url();
+        fortitleURL = videoModelArrayList.get(position).getVideo_url();
         titleURL = "http://www.youtube.com/oembed?url=" + fortitleURL;
-        holder.tv_title.setText(imageModelArrayList.get(position).getVideo_title());
-        Glide.with(context).load(imageModelArrayList.get(position).getVideo_image()).into(holder.image);
+        holder.tv_title.setText(videoModelArrayList.get(position).getVideo_title());
+        Glide.with(context).load(videoModelArrayList.get(position).getVideo_image()).into(holder.image);
         requestQueue = MyApplication.getAppInstance().getRequestQueue();
         // Fetch the oEmbed metadata (thumbnail and title) for this video
         StringRequest stringRequest = new StringRequest(Request.Method.GET, titleURL
@@ -101,12 +101,12 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
             public void onClick(View view) {
                 Utils.showInterstitialIfNeed(context);
 
-                Intent tnt = new Intent(context, YoutubePlay.class);
-                tnt.putExtra("id", imageModelArrayList.get(position).getVideo_url().replace("https://www.youtube.com/watch?v=", ""));
-                tnt.putExtra("title", imageModelArrayList.get(position).getVideo_title());
-                tnt.putExtra("catid", imageModelArrayList.get(position).getCat_id());
-                tnt.putExtra("comefrom", comefrom);
-                context.startActivity(tnt);
+                Intent intent = new Intent(context, YoutubePlay.class);
+                intent.putExtra("id", videoModelArrayList.get(position).getVideo_url().replace("https://www.youtube.com/watch?v=", ""));
+                intent.putExtra("title", videoModelArrayList.get(position).getVideo_title());
+                intent.putExtra("catid", videoModelArrayList.get(position).getCat_id());
+                intent.putExtra("comefrom", comefrom);
+                context.startActivity(intent);
                 ((Activity) context).finish();
             }
         });
@@ -120,7 +120,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyHolder> {
 
     @Override
     public int getItemCount() {
-        return imageModelArrayList.size();
+        return videoModelArrayList.size();
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
